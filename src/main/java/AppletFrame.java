@@ -63,6 +63,8 @@ public class AppletFrame
         // start creates its images.
         this.applet.init();
         this.applet.start();
+        // As an applet host does, lay out what start added.
+        validate();
         addWindowListener( new FrameCloseAdapter( this ));
     }
 }

@@ -20,6 +20,8 @@ public class CellularAutomaton {
 
 	public static int stepCount;
 
+	public static int settled;
+
 	public static boolean needsRedraw = true;
 
 	public static Graphics graphics;

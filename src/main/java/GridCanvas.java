@@ -88,11 +88,11 @@ public class GridCanvas
                 // Allocate canvas storage.
             g_buffer = createImage( ( CellularAutomaton.columns * CellularAutomaton.cellSize ),
                                                                       ( CellularAutomaton.rows * CellularAutomaton.cellSize ));
-                // The static g is the buffer's Graphics; CellularAutomaton.draw paints into it,
+                // The static g is the buffer's Graphics; CellularAutomaton.paint paints into it,
                 // and it hides update's parameter of the same name inside that method.
                 g = g_buffer.getGraphics();
 
-                    CellularAutomaton.dirty = true;
+                    CellularAutomaton.needsRedraw = true;
     }
 
     public int g_cellSize;        // Edge length of a cell in pixels.

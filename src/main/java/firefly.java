@@ -37,7 +37,7 @@ public class firefly
     public final static int PATTERN_00_00_11_11_11_00_00_00_00_00_11_11_11_00_00_00 = 0x0F0F0F0F;
 
     // Convenience copy of the automaton's initial cell pattern.
-    public final static int INITIAL = CellularAutomaton.INITIAL;
+    public final static int INITIAL = CellularAutomaton.liveTagValue;
 
     // ******************** GLOBAL DATA ******************************************
     // ***************************************************************************
@@ -181,7 +181,7 @@ public class firefly
                 {
                     // Cells off the grid are skipped in this branch; in the other, setCell masks
                     // the co-ordinates so the blob folds over to the other side.
-                    if ( CellularAutomaton.wrap != 0 )
+                    if ( CellularAutomaton.wrapMode != 0 )
                     {
                         if ((( centerX + g_x >= 0 )
                         &&       ( centerX + g_x < CellularAutomaton.columns )
@@ -336,21 +336,21 @@ public class firefly
           // Bit 0 is the state shown to the user and its sense flips with the parity of the
           // generation, so "set" writes 1 on even generations and 0 on odd ones.
           if (( CellularAutomaton.generation & 1 ) == 0 )
-              CellularAutomaton.cells[ x ][ y ] |= 1L;
+              CellularAutomaton.stateGrid[ x ][ y ] |= 1L;
           else
-              CellularAutomaton.cells[ x ][ y ] &= ~1L;
+              CellularAutomaton.stateGrid[ x ][ y ] &= ~1L;
           break;
 
         case EDIT_MODE_OFF:
           if (( CellularAutomaton.generation & 1 ) == 0 )
-              CellularAutomaton.cells[ x ][ y ] &= ~1L;
+              CellularAutomaton.stateGrid[ x ][ y ] &= ~1L;
           else
-              CellularAutomaton.cells[ x ][ y ] |= 1L;
+              CellularAutomaton.stateGrid[ x ][ y ] |= 1L;
           break;
 
         case 7:
           // nextInt() >>> 31 is a random 0 or 1, so the cell's low bit is flipped half the time.
-          CellularAutomaton.cells[ x ][ y ] ^= ( long )( g_random.nextInt() >>> 31 );
+          CellularAutomaton.stateGrid[ x ][ y ] ^= ( long )( g_random.nextInt() >>> 31 );
           break;
 
       // Any other edit mode leaves the cell unchanged.
@@ -459,13 +459,13 @@ public class firefly
         }
         if ( g_displayMenu.valueFor((( String ) e.getItem())) != -99 )
         {
-            CellularAutomaton.display = g_displayMenu.valueFor(( String )e.getItem());
+            CellularAutomaton.mode = g_displayMenu.valueFor(( String )e.getItem());
             // Redraw needed because only the way cells are drawn has changed.
-            CellularAutomaton.dirty = true;
+            CellularAutomaton.needsRedraw = true;
         }
         if ( g_typeMenu.valueFor((( String ) e.getItem())) != -99 )
         {
-            CellularAutomaton.strategy = g_typeMenu.valueFor(( String )e.getItem());
+            CellularAutomaton.ruleVariant = g_typeMenu.valueFor(( String )e.getItem());
             // A new strategy reseeds the grid through the queue so the processing thread does it
             // between steps.
             enqueue( COMMAND_RESET, 0, 0 );
@@ -483,7 +483,7 @@ public class firefly
         }
         if ( g_noiseMenu.valueFor((( String ) e.getItem())) != -99 )
         {
-            CellularAutomaton.aberration = g_noiseMenu.valueFor(( String )e.getItem());
+            CellularAutomaton.noiseRate = g_noiseMenu.valueFor(( String )e.getItem());
         }
         if ( g_delayMenu.valueFor((( String ) e.getItem())) != -99 )
         {
@@ -498,7 +498,7 @@ public class firefly
         }
         if (( String ) e.getItem() == "Wrap around" )
         {
-                    CellularAutomaton.wrap ^= 1;
+                    CellularAutomaton.wrapMode ^= 1;
             System.out.println( "wibble" );
         }
     }
@@ -554,13 +554,13 @@ public class firefly
             {
                         // The grid is always square; arg1 gives both dimensions.
                         resolution = g_commands[ i ].arg1;
-                CellularAutomaton.resize(resolution,resolution);
+                CellularAutomaton.setSize(resolution,resolution);
                 reset();
             }
             break;
 
                 case COMMAND_CLEARALL:
-                    CellularAutomaton.clearAll();
+                    CellularAutomaton.clear();
             // The generation is zeroed so that, from bit 0's parity rule in setCell, a cleared
             // grid starts on an even generation.
             CellularAutomaton.generation = 0;
@@ -641,7 +641,7 @@ public class firefly
         // The Graphics object obtained here is not kept.
         g_backBuffer.getGraphics();
 
-            CellularAutomaton.dirty = true;
+            CellularAutomaton.needsRedraw = true;
         }
 
         // * The processing thread. It runs until a stop command is processed.
@@ -665,7 +665,7 @@ public class firefly
 
                 // * Dump the pixels onto the screen.
 
-                            CellularAutomaton.draw(g_canvas.g);
+                            CellularAutomaton.paint(g_canvas.g);
 
                 g_canvas.repaint();
 
@@ -739,7 +739,7 @@ public class firefly
                 while ( g_y-- > 0 )
                 {
                         // Formulate the value for this pixel.
-                        switch ( CellularAutomaton.strategy )
+                        switch ( CellularAutomaton.ruleVariant )
                         {
                             case 1:
                             case 2:
@@ -753,7 +753,7 @@ public class firefly
                                     else if (( g_x >= h ) && ( g_y > v ))
                                             scratch = PATTERN_01_01_01_01_01_01_01_01;
                                     else if (( g_x == h ) && ( g_y == v ))
-                                            scratch = ( CellularAutomaton.strategy == 1 ? PATTERN_00_00_11_11_11_00_00_00_00_00_11_11_11_00_00_00 : INITIAL );
+                                            scratch = ( CellularAutomaton.ruleVariant == 1 ? PATTERN_00_00_11_11_11_00_00_00_00_00_11_11_11_00_00_00 : INITIAL );
                                 }
                                 break;
 
@@ -766,11 +766,11 @@ public class firefly
 
                         // Under the mixed strategy three cells in four, on average, are reset to
                         // INITIAL, so the quadrant patterns appear only in a sparse scatter.
-                        if ((( CellularAutomaton.strategy == 2 ) && ( g_random.nextInt() & 0x3 ) != 0 ))
+                        if ((( CellularAutomaton.ruleVariant == 2 ) && ( g_random.nextInt() & 0x3 ) != 0 ))
                             scratch = INITIAL;
 
                         // Set the pixel in the grid.
-                        CellularAutomaton.cells[ g_x ][ g_y ] = (( long ) scratch << 32 ) | ( g_random.nextInt() & 1 );
+                        CellularAutomaton.stateGrid[ g_x ][ g_y ] = (( long ) scratch << 32 ) | ( g_random.nextInt() & 1 );
                 }
             }
 
@@ -784,7 +784,7 @@ public class firefly
                 randomizeGrid();
 
                     g_idleCount = 0;
-            CellularAutomaton.dirty = true;
+            CellularAutomaton.needsRedraw = true;
     }
 
 	public final void init()
@@ -814,7 +814,7 @@ public class firefly
     {
                 // The grid must exist before the canvas and buffers are sized from its columns and
                 // rows.
-                CellularAutomaton.initialize(resolution);
+                CellularAutomaton.init(resolution);
 
             // Prepare the array canvas.
             g_canvas = new GridCanvas( this );
@@ -859,7 +859,7 @@ public class firefly
                         g_typeMenu.add( "A mixed strategy", 2 );
                         g_typeMenu.add( "Slow but robust", 0 );
                         g_typeMenu.add( "Fast but brittle", 1 );
-                    g_typeMenu.choice.select( g_typeMenu.labelFor( CellularAutomaton.strategy ));
+                    g_typeMenu.choice.select( g_typeMenu.labelFor( CellularAutomaton.ruleVariant ));
                     g_typePanel.add( g_typeMenu.choice );
 
             g_usePanel .add( new Label( "Use", Label.RIGHT ));
@@ -884,7 +884,7 @@ public class firefly
                     g_displayMenu = new ChoiceOptions( this );
                         g_displayMenu.add( "light",  0 );
                         g_displayMenu.add( "types",  1 );
-                    g_displayMenu.choice.select( g_displayMenu.labelFor( CellularAutomaton.display ));
+                    g_displayMenu.choice.select( g_displayMenu.labelFor( CellularAutomaton.mode ));
                     g_displayPanel.add( g_displayMenu.choice );
 
             g_resolutionPanel .add( new Label( "Resolution:", Label.RIGHT ));
@@ -936,7 +936,7 @@ public class firefly
                         g_noiseMenu.add( "quite high",31 );
                         g_noiseMenu.add( "high",      63 );
                         g_noiseMenu.add( "very high",127 );
-                    g_noiseMenu.choice.select( g_noiseMenu.labelFor( CellularAutomaton.aberration));
+                    g_noiseMenu.choice.select( g_noiseMenu.labelFor( CellularAutomaton.noiseRate));
                     g_noisePanel.add( g_noiseMenu.choice );
 
                     g_wrapBox = new Checkbox( "Wrap around" );
@@ -1005,7 +1005,7 @@ public class firefly
 
             // Prepare the canvas buffer and draw the grid into it.
             g_canvas.allocateBuffer();
-            CellularAutomaton.draw(g_canvas.g);
+            CellularAutomaton.paint(g_canvas.g);
 
                     g_thread = new Thread( this );
                     // Maximum priority means the explicit yields in run are what let the interface
