@@ -1907,7 +1907,7 @@ public class CellularAutomaton {
 	 * every cell.
 	 */
 	public static final void advance() {
-		stepCount++;
+		generation++;
 		step();
 		applyNoise();
 

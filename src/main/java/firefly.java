@@ -604,6 +604,8 @@ public class firefly
             g_timeLabel.setText( "" + (( endTime - startTime ) / ( scratch + 1 )));
             startTime = endTime;
         }
+        // The labels were sized for their first text; lay them out again for the new one.
+        g_statusPanel.validate();
     }
 
     // ***** PUBLIC METHODS ********************************************
@@ -718,7 +720,7 @@ public class firefly
             if ( g_paused == 0 )
         {
                     // * Step the automaton.
-                CellularAutomaton.step();
+                CellularAutomaton.advance();
         }
     }
 

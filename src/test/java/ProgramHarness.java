@@ -14,11 +14,16 @@ class ProgramHarness
         throw new AssertionError( "main opened no AppletFrame" );
     }
 
-    // Starts the program and stops its processing thread, so that only tick drives it.
-    static firefly startStopped()
+    // Starts the program and ends its processing thread as a stop command does, the window kept
+    // as it is, so that only tick drives the program.
+    static firefly startStopped() throws InterruptedException
     {
         firefly app = ( firefly ) start().applet;
-        app.stop();
+        while ( firefly.g_thread.isAlive())
+        {
+            firefly.enqueue( firefly.COMMAND_STOP, 0, 0 );
+            firefly.g_thread.join( 100 );
+        }
         return app;
     }
 
