@@ -1,4 +1,5 @@
 import java.applet.Applet;
+import java.awt.CheckboxMenuItem;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Menu;
@@ -51,7 +52,10 @@ public class AppletFrame
         MenuBar bar = new MenuBar();
         Menu file = new Menu( "File", true );
         bar.add( file );
-        file.add( "Quit" );
+        // A CheckboxMenuItem hands its item events, the "Quit" label as item, to this frame.
+        CheckboxMenuItem quit = new CheckboxMenuItem( "Quit" );
+        quit.addItemListener( this );
+        file.add( quit );
         setMenuBar( bar );
         // The applet must be added before show so it is laid out in the frame's centre.
         add( "Center", this.applet );
