@@ -1,7 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.Random;
@@ -20,24 +18,6 @@ class AutomatonTest
         assertTrue( CellularAutomaton.generation > 1 );
     }
 
-    // The rule read off the grid: bit (up + 2 left + 4 centre + 8 right + 16 down) of a cell's
-    // rule word; an edge cell sees the opposite edge when wrapping, else itself.
-    static long[][] nextByRule( long[][] grid, boolean wrap )
-    {
-        int n = grid.length;
-        long[][] next = new long[ n ][ n ];
-        for ( int x = 0; x < n; x++ )
-            for ( int y = 0; y < n; y++ )
-            {
-                int up = y > 0 ? y - 1 : wrap ? n - 1 : y, down = y < n - 1 ? y + 1 : wrap ? 0 : y;
-                int left = x > 0 ? x - 1 : wrap ? n - 1 : x, right = x < n - 1 ? x + 1 : wrap ? 0 : x;
-                long index = ( grid[ x ][ up ] & 1 ) + 2 * ( grid[ left ][ y ] & 1 ) + 4 * ( grid[ x ][ y ] & 1 )
-                           + 8 * ( grid[ right ][ y ] & 1 ) + 16 * ( grid[ x ][ down ] & 1 );
-                next[ x ][ y ] = ( grid[ x ][ y ] & ~1L ) | (( grid[ x ][ y ] >>> ( 32 + index )) & 1 );
-            }
-        return next;
-    }
-
     static long[][] randomGrid( long seed, int ruleWord )
     {
         Random random = new Random( seed );
@@ -45,10 +25,7 @@ class AutomatonTest
         for ( int x = 0; x < grid.length; x++ )
             for ( int y = 0; y < grid.length; y++ )
                 grid[ x ][ y ] = (( long ) ruleWord << 32 ) | ( random.nextInt() & 1 );
-        long[][] copy = new long[ grid.length ][];
-        for ( int x = 0; x < grid.length; x++ )
-            copy[ x ] = grid[ x ].clone();
-        return copy;
+        return ProgramHarness.copyOfGrid();
     }
 
     static void assertGrid( long[][] expected )
@@ -70,7 +47,7 @@ class AutomatonTest
         ProgramHarness.tick( app );
 
         assertEquals( generation + 1, CellularAutomaton.generation );
-        assertGrid( nextByRule( before, CellularAutomaton.wrapMode == 0 ));
+        assertGrid( ProgramHarness.nextByRule( before, CellularAutomaton.wrapMode == 0 ));
         BufferedImage shown = ( BufferedImage ) GridCanvas.g_buffer;
         int size = CellularAutomaton.cellSize;
         for ( int x = 0; x < before.length; x++ )
@@ -99,7 +76,7 @@ class AutomatonTest
             {
                 long[][] before = randomGrid( seed, CellularAutomaton.liveTagValue );
                 CellularAutomaton.advance();
-                assertGrid( nextByRule( before, wrapMode == 0 ));
+                assertGrid( ProgramHarness.nextByRule( before, wrapMode == 0 ));
             }
         }
     }
@@ -109,7 +86,7 @@ class AutomatonTest
     {
         CellularAutomaton.ruleVariant = 1;
         CellularAutomaton.noiseRate = 127;
-        long[][] expected = nextByRule( randomGrid( 4, CellularAutomaton.liveTagValue ), CellularAutomaton.wrapMode == 0 );
+        long[][] expected = ProgramHarness.nextByRule( randomGrid( 4, CellularAutomaton.liveTagValue ), CellularAutomaton.wrapMode == 0 );
         CellularAutomaton.advance();
         int flipped = 0;
         for ( int x = 0; x < expected.length; x++ )
@@ -141,13 +118,13 @@ class AutomatonTest
     {
         firefly.g_paused = 0;
         firefly.g_displayCounter = 3;
-        app.itemStateChanged( new ItemEvent( firefly.g_pausedBox, ItemEvent.ITEM_STATE_CHANGED, firefly.g_pausedBox.getLabel(), ItemEvent.SELECTED ));
+        ProgramHarness.tickBox( firefly.g_pausedBox );
         assertTrue( firefly.g_stepButton.isEnabled());
         int paused = CellularAutomaton.generation;
         ProgramHarness.tick( app );
         assertEquals( paused, CellularAutomaton.generation );
 
-        app.actionPerformed( new ActionEvent( firefly.g_stepButton, ActionEvent.ACTION_PERFORMED, "Step" ));
+        ProgramHarness.click( firefly.g_stepButton );
         for ( int tick = 0; tick < 8; tick++ )
             ProgramHarness.tick( app );
 
