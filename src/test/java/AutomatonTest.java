@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
-import java.util.Arrays;
 import java.util.Random;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -65,8 +64,7 @@ class AutomatonTest
         {
             CellularAutomaton.wrapMode = wrapMode;
             // A lone cell in the corner turns off only where it sees itself beyond both edges.
-            for ( long[] column : CellularAutomaton.stateGrid )
-                Arrays.fill( column, ( long ) CellularAutomaton.liveTagValue << 32 );
+            ProgramHarness.blank( CellularAutomaton.liveTagValue );
             CellularAutomaton.stateGrid[ 0 ][ 0 ] |= 1;
             CellularAutomaton.advance();
             assertEquals( wrapMode, 1 - ( int )( CellularAutomaton.stateGrid[ 0 ][ 0 ] & 1 ));

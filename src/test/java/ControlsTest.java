@@ -30,14 +30,6 @@ class ControlsTest
         ProgramHarness.tick( app );
     }
 
-    // Every cell off with the given rule word, on an even generation.
-    static void blank( int ruleWord )
-    {
-        for ( long[] column : CellularAutomaton.stateGrid )
-            Arrays.fill( column, ( long ) ruleWord << 32 );
-        CellularAutomaton.generation = 0;
-    }
-
     static int cell( int column, int row )
     {
         return ( int )( CellularAutomaton.stateGrid[ column ][ row ] & 1 );
@@ -108,7 +100,7 @@ class ControlsTest
     @Test
     void thePencilSetsAndClearsAlongADragAndWhileHeldButNotOffTheGrid()
     {
-        blank( 0 );
+        ProgramHarness.blank( 0 );
         ProgramHarness.choose( firefly.g_toolMenu, "a pencil" );
         ProgramHarness.choose( firefly.g_clickMenu, "set" );
         mouse( MouseEvent.MOUSE_PRESSED, 2, 6 );
@@ -144,7 +136,7 @@ class ControlsTest
     @Test
     void theBrushStampsItsOctagon()
     {
-        blank( 0 );
+        ProgramHarness.blank( 0 );
         ProgramHarness.choose( firefly.g_toolMenu, "a brush" );
         ProgramHarness.choose( firefly.g_clickMenu, "set" );
         clickCell( 8, 8 );
@@ -157,7 +149,7 @@ class ControlsTest
     void typesMarksCellsOfAnotherRuleWordAndLightDoesNot()
     {
         firefly.g_displayCounter = 0;
-        blank( CellularAutomaton.liveTagValue );
+        ProgramHarness.blank( CellularAutomaton.liveTagValue );
         CellularAutomaton.stateGrid[ 5 ][ 5 ] = 0x12345678L << 32;
         int size = CellularAutomaton.cellSize, dot = size / 2, red = java.awt.Color.red.getRGB();
 
@@ -233,14 +225,14 @@ class ControlsTest
 
         ProgramHarness.tickBox( firefly.g_wrapBox );
         assertEquals( 0, CellularAutomaton.wrapMode );
-        blank( 0 );
+        ProgramHarness.blank( 0 );
         clickCell( 0, 0 );
         assertEquals( 1, cell( last, 0 ));
         assertEquals( 1, cell( 0, last ));
 
         ProgramHarness.tickBox( firefly.g_wrapBox );
         assertEquals( 1, CellularAutomaton.wrapMode );
-        blank( 0 );
+        ProgramHarness.blank( 0 );
         clickCell( 0, 0 );
         assertEquals( 0, cell( last, 0 ));
         assertEquals( 15, count( value -> ( value & 1 ) == 1 ));
@@ -250,7 +242,7 @@ class ControlsTest
     void restartReseedsForTheCurrentStrategy()
     {
         CellularAutomaton.ruleVariant = 0;
-        blank( 0 );
+        ProgramHarness.blank( 0 );
         ProgramHarness.click( firefly.g_restartButton );
         tick();
         assertEquals( CellularAutomaton.columns * CellularAutomaton.rows, count( value -> value >>> 32 == CellularAutomaton.liveTagValue ));

@@ -3,6 +3,7 @@ import java.awt.Checkbox;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.util.Arrays;
 
 // Test helper: starts the program as its main does, and runs the processing thread's own loop
 // one pass at a time on the test thread once the program's thread is stopped.
@@ -54,6 +55,14 @@ class ProgramHarness
     static void click( Button button )
     {
         button.dispatchEvent( new ActionEvent( button, ActionEvent.ACTION_PERFORMED, button.getActionCommand()));
+    }
+
+    // Every cell off with the given rule word, on an even generation.
+    static void blank( int ruleWord )
+    {
+        for ( long[] column : CellularAutomaton.stateGrid )
+            Arrays.fill( column, ( long ) ruleWord << 32 );
+        CellularAutomaton.generation = 0;
     }
 
     static long[][] copyOfGrid()
