@@ -57,6 +57,9 @@ public class GridCanvas
             // The smaller of the two fits means square cells that fit both ways: a 600 by 400
             // canvas with a 64 by 64 grid gives 9 and 6, so 6 pixels.
             g_cellSize =  g_cellWidth > g_cellHeight ? g_cellHeight : g_cellWidth;
+            // A canvas with fewer pixels than the grid has cells still gives each cell one pixel.
+            if ( g_cellSize < 1 )
+                g_cellSize = 1;
 
                 if ( g_cellSize != g_lastCellSize )
                 {
@@ -72,7 +75,7 @@ public class GridCanvas
                         allocateBuffer();
                 } 
                 
-                        CellularAutomaton.cellSize =  g_cellWidth > g_cellHeight ? g_cellHeight : g_cellWidth;
+                        CellularAutomaton.cellSize =  g_cellSize;
 
                         // * Centre the grid in the canvas.
                         g_offsetX = ( width >> 1 )  - (( CellularAutomaton.cellSize * CellularAutomaton.columns ) >> 1 );

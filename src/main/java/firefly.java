@@ -43,7 +43,7 @@ public class firefly
     // ***************************************************************************
     // * Command queue. Events from the user interface are queued here and
     //   handled between the graphical update and the next automaton update.
-    public static int        g_commandCount  = 0;
+    public static volatile int g_commandCount  = 0;
         /**
          * Fixed pool of 32 Command objects created in start; enqueue reuses them rather than
          * allocating.
@@ -83,8 +83,8 @@ public class firefly
         static final int COMMAND_STOP             = 0x09;     // Signal the thread to stop.
 
     public static volatile Thread g_thread;                              // Thread reference.
-        public static int g_stopRequested;                           // Thread control.
-        public static int g_stopped;                                         // Thread control.
+        public static volatile int g_stopRequested;                  // Thread control.
+        public static volatile int g_stopped;                                // Thread control.
 
     // Back buffer.
     public static Image       g_backBuffer;          // Backing buffer
@@ -503,7 +503,7 @@ public class firefly
         }
     }
 
-        public static final void enqueue(
+        public static final synchronized void enqueue(
             int command,
             int arg1,
             int arg2 )
@@ -512,8 +512,8 @@ public class firefly
             // processCommands empties it.
             if ( g_commandCount < 32 )
         {
-            // This is called from event threads and the processing thread without synchronisation,
-            // so a command can be lost or half-written if they overlap.
+            // Event threads and the processing thread call this; the lock keeps their commands
+            // whole and apart.
             g_commands[ g_commandCount ].kind = command;
             g_commands[ g_commandCount ].arg1 = arg1;
             g_commands[ g_commandCount ].arg2 = arg2;
@@ -525,7 +525,7 @@ public class firefly
         //   While the mouse is held down, a new tool command is queued for the
         //   last mouse position.
         //
-        private static final void processCommands()
+        private static final synchronized void processCommands()
         {
         // Commands run in the order they arrived, so a SETLAST followed by a DRAWLINE joins the
         // line to the new point.
@@ -622,7 +622,9 @@ public class firefly
 
     public final void	stop()
     {
-        // * Stop the thread.
+        // * Stop the thread, once the queue has room for the command.
+        while (( g_commandCount == 32 ) && ( g_stopped == 0 ))
+            Thread.yield();
         enqueue( COMMAND_STOP, 0, 0 );
         // Yielding lets the processing thread reach processCommands, which sets g_stopRequested.
         Thread.yield();

@@ -181,6 +181,17 @@ class ControlsTest
         }
         assertEquals( fit, CellularAutomaton.cellSize );
         assertEquals( 16 * fit, GridCanvas.g_buffer.getWidth( null ));
+
+        // A canvas with fewer pixels than the grid has cells still gives each cell one pixel.
+        ProgramHarness.choose( firefly.g_resolutionMenu, "512x512" );
+        tick();
+        EventQueue.invokeAndWait(() -> {
+            app.g_canvas.setSize( 200, 200 );
+            app.g_canvas.update( new BufferedImage( 200, 200, BufferedImage.TYPE_INT_RGB ).getGraphics());
+            app.g_canvas.getParent().validate();
+        });
+        assertEquals( 1, CellularAutomaton.cellSize );
+        assertEquals( 512, GridCanvas.g_buffer.getWidth( null ));
     }
 
     @Test
