@@ -168,21 +168,9 @@ public class CellularAutomaton {
 	public static final int ruleMaskB = (int)Long.parseLong("01111111111111111111111111111110", 2);
 	public static final int lowBitsMask = (int)Long.parseLong("00000000000000000001111111111111", 2);
 
-	static {
-		int highBitsMask = lowBitsMask << 19;
-		int secondHighBitsMask = lowBitsMask << 19;
-		int sixBitField = Integer.parseInt("111111", 2) << 4;
-		long sixBitFieldLong = Long.parseLong("111111", 2) << 36;
-	}
-
 	public static final int liveTagValue = (int)Long.parseLong("00000001000101110001011101111111", 2);
 
 	public static Color deadColor = Color.black;
-
-	static {
-		Color black = Color.black;
-		new Color(240, 232, 255);
-	}
 
 	public static Color liveColor = Color.red;
 
@@ -329,11 +317,11 @@ public class CellularAutomaton {
 
 	// The five neighbourhood bits select one bit of the centre cell's rule word (its upper 32 bits).
 	public static final void computeCell() {
-		upValue = (int)(upCell & 0xFFFFFFFFFFFFFFFFL);
-		leftValue = (int)(leftCell & 0xFFFFFFFFFFFFFFFFL);
-		centerValue = (int)(centerCell & 0xFFFFFFFFFFFFFFFFL);
-		rightValue = (int)(rightCell & 0xFFFFFFFFFFFFFFFFL);
-		downValue = (int)(downCell & 0xFFFFFFFFFFFFFFFFL);
+		upValue = (int)upCell;
+		leftValue = (int)leftCell;
+		centerValue = (int)centerCell;
+		rightValue = (int)rightCell;
+		downValue = (int)downCell;
 
 		// Because + binds tighter than <<, the five bits form one shift count from 0 to 31.
 		// Example: up=1, left=0, centre=1, right=1, down=0 gives 1+4+8 = 13, so tempState = 1 <<
@@ -1942,10 +1930,6 @@ public class CellularAutomaton {
 		if (CellularAutomaton.cellSize < 3) {
 			markSize = CellularAutomaton.cellSize;
 		}
-
-		int width = columns * CellularAutomaton.cellSize;
-		int height = rows * CellularAutomaton.cellSize;
-
 	}
 
 	/**
@@ -1964,9 +1948,6 @@ public class CellularAutomaton {
 
 		// Half as many entries as columns, since each int holds two columns.
 		packedColorGrid = new int[columns >>> 1][rows];
-
-		int width = CellularAutomaton.columns * cellSize;
-		int height = CellularAutomaton.rows * cellSize;
 
 		for (int x = 0; x < CellularAutomaton.columns; x++) {
 			for (int y = 0; y < CellularAutomaton.rows; y++) {

@@ -16,7 +16,6 @@ import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.util.Date;
 import java.util.Random;
 
 public class firefly
@@ -98,11 +97,6 @@ public class firefly
 
     // Scratch value shared by several methods (tool step, mask, cell pattern).
     public static int scratch;
-
-    static
-    {
-        new Date();
-    }
 
 // access to the system clock to enable timing
 	public static long startTime = 0;
@@ -320,15 +314,9 @@ public class firefly
      */
     private static final void setCell( int x, int y )
     {
-        // ***** CONSTANTS *************************
-        // *****************************************
         // Mask for converting out-of-bounds values into in-bounds values.
-        final int m = CellularAutomaton.lastColumn;
-        final int n = CellularAutomaton.lastRow;
-
-        // * Transcribe and vet the accessor ranges.
-        x &= m;
-        y &= n;
+        x &= CellularAutomaton.lastColumn;
+        y &= CellularAutomaton.lastRow;
 
         switch ( editMode )
     {
@@ -350,7 +338,7 @@ public class firefly
 
         case 7:
           // nextInt() >>> 31 is a random 0 or 1, so the cell's low bit is flipped half the time.
-          CellularAutomaton.stateGrid[ x ][ y ] ^= ( long )( g_random.nextInt() >>> 31 );
+          CellularAutomaton.stateGrid[ x ][ y ] ^= g_random.nextInt() >>> 31;
           break;
 
       // Any other edit mode leaves the cell unchanged.
@@ -427,7 +415,7 @@ public class firefly
         public final void actionPerformed(
             ActionEvent e )
     {
-        String item = ( String )e.getActionCommand();
+        String item = e.getActionCommand();
 
         // Button labels double as action commands, so renaming a button also needs this to change.
         if ( item.equals( "Restart" ))
@@ -472,10 +460,8 @@ public class firefly
         }
         if ( g_resolutionMenu.valueFor((( String ) e.getItem())) != -99 )
         {
-                scratch = g_resolutionMenu.valueFor(( String )e.getItem());
-            // 5 is COMMAND_RESIZE; resizing is also queued so it never happens in the middle of a
-            // step.
-            enqueue( 5, scratch, 0 );
+            // Resizing is also queued so it never happens in the middle of a step.
+            enqueue( COMMAND_RESIZE, g_resolutionMenu.valueFor(( String )e.getItem()), 0 );
         }
         if ( g_frameMenu.valueFor((( String ) e.getItem())) != -99 )
         {
@@ -810,7 +796,7 @@ public class firefly
                 firefly app = new firefly();
                 // Running as an application wraps the applet in a frame of 760 by 640 pixels; the
                 // frame's constructor then calls init and start.
-                AppletFrame frame = new AppletFrame( "HALcell", app, 760, 640 );
+                new AppletFrame( "HALcell", app, 760, 640 );
     }
 
 
@@ -846,9 +832,7 @@ public class firefly
             g_timePanel       = new Panel();
             g_buttonPanel     = new Panel();
             g_stepPanel       = new Panel();
-            new Panel();
             g_delayPanel      = new Panel();
-            new Panel();
 
             // Create the menus.
             setBackground( Color.black );
