@@ -863,8 +863,8 @@ public class firefly
             g_clickPanel .add( new Label( "Click to", Label.RIGHT ));
                     g_clickMenu = new ChoiceOptions( this );
                         g_clickMenu.add( "randomise", 7 );
-                        g_clickMenu.add( "set",       2 );
-                        g_clickMenu.add( "clear",     3 );
+                        g_clickMenu.add( "set",       EDIT_MODE_ON );
+                        g_clickMenu.add( "clear",     EDIT_MODE_OFF );
                     g_clickMenu.choice.select( g_clickMenu.labelFor( editMode ));
                     g_clickPanel.add( g_clickMenu.choice );
 
