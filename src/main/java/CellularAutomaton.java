@@ -164,15 +164,15 @@ public class CellularAutomaton {
 
 	public static int defaultSize = 512;
 
-	public static final int ruleMaskA = (int)Long.parseLong("00011001011001100110011010011000", 2);
-	public static final int ruleMaskB = (int)Long.parseLong("01111111111111111111111111111110", 2);
+	public static final int randomRuleMask = (int)Long.parseLong("00011001011001100110011010011000", 2);
+	public static final int mixedNeighbourhoodMask = (int)Long.parseLong("01111111111111111111111111111110", 2);
 	public static final int lowBitsMask = (int)Long.parseLong("00000000000000000001111111111111", 2);
 
-	public static final int liveTagValue = (int)Long.parseLong("00000001000101110001011101111111", 2);
+	public static final int initialRule = (int)Long.parseLong("00000001000101110001011101111111", 2);
 
 	public static Color deadColor = Color.black;
 
-	public static Color liveColor = Color.red;
+	public static Color typeDotColor = Color.red;
 
 	public static Color[] palette;
 
@@ -231,7 +231,7 @@ public class CellularAutomaton {
 
 	/**
 	 * Colour mode: as renderPlain, but cells whose rule word (upper 32 bits) differs from
-	 * liveTagValue also get a dot in liveColor.
+	 * initialRule also get a dot in typeDotColor.
 	 */
 	private static void renderColor() {
 		currentCell = stateGrid[column][row];
@@ -242,7 +242,7 @@ public class CellularAutomaton {
 			tempState = 0;
 		}
 
-		if (currentCell >>> 32 != liveTagValue) {
+		if (currentCell >>> 32 != initialRule) {
 			// Bit 14 flags a non-default rule word. 511 | 16384 = 16895 still fits in the 16-bit
 			// half of a packed entry.
 			tempState |= 16384;
@@ -267,7 +267,7 @@ public class CellularAutomaton {
 			// The dot is drawn only when the cell is larger than 3 pixels, so it does not cover
 			// the whole mark.
 			if (((tempState & 0x4000) != 0) && (cellSize > 3)) {
-				graphics.setColor(liveColor);
+				graphics.setColor(typeDotColor);
 
 				graphics.fillRect(column * cellSize + (cellSize >> 1), row * cellSize + (cellSize >> 1), 1, 1);
 
@@ -328,14 +328,14 @@ public class CellularAutomaton {
 		// 13.
 		tempState = 1 << (upValue & 0x1) + ((leftValue & 0x1) << 1) + ((centerValue & 0x1) << 2) + ((rightValue & 0x1) << 3) + ((downValue & 0x1) << 4);
 
-		// ruleMaskB has every bit but 0 and 31 set, so the random branch is skipped only when all
-		// five bits agree. ruleVariant 1 turns it off entirely.
-		if ((ruleVariant != 1) && ((ruleMaskB & tempState) != 0)) {
+		// mixedNeighbourhoodMask has every bit but 0 and 31 set, so the random branch is skipped
+		// only when all five bits agree. ruleVariant 1 turns it off entirely.
+		if ((ruleVariant != 1) && ((mixedNeighbourhoodMask & tempState) != 0)) {
 			randomValue = random.nextInt();
 
-			// For patterns in ruleMaskA the looked-up bit is replaced by one of the 32 chosen at
+			// For patterns in randomRuleMask the looked-up bit is replaced by one of the 32 chosen at
 			// random.
-			if ((ruleMaskA & tempState) != 0) {
+			if ((randomRuleMask & tempState) != 0) {
 				tempState = 1 << (randomValue & 0x1F);
 			} else if ((randomValue & 0xF) == 0) {
 				tempState = 1 << (randomValue >>> 27);
@@ -1972,7 +1972,7 @@ public class CellularAutomaton {
 		palette[0] = new Color(64, 64, 64);
 		// Bits 0-2 give red, 3-5 green and 6-8 blue, each as 0 to 224 in steps of 32. Example: 511
 		// gives (224, 224, 224).
-		for (int idex = 1; idex < 512; idex++)
-			palette[idex] = new Color((idex & 0x7) * 32, (idex & 0x38) * 4, (idex & 0x1C0) / 2);
+		for (int index = 1; index < 512; index++)
+			palette[index] = new Color((index & 0x7) * 32, (index & 0x38) * 4, (index & 0x1C0) / 2);
 	}
 }

@@ -81,7 +81,7 @@ public class GridCanvas
                         g_offsetX = ( width >> 1 )  - (( CellularAutomaton.cellSize * CellularAutomaton.columns ) >> 1 );
                         g_offsetY = ( height >> 1 ) - (( CellularAutomaton.cellSize * CellularAutomaton.rows ) >> 1 );
 
-            if ((( CellularAutomaton.generation & firefly.g_displayCounter ) == 0 ) && ( g_buffer != null ))
+            if ((( CellularAutomaton.generation & firefly.g_displayMask ) == 0 ) && ( g_buffer != null ))
                 g.drawImage( g_buffer, g_offsetX, g_offsetY, this );
         }
 

@@ -33,10 +33,10 @@ public class firefly
     public final static int PATTERN_00_00_00_00_00_00_00_00_FF_FF_FF_FF_FF_FF_FF_FF = 0x0000FFFF;
     public final static int PATTERN_00_00_00_00_FF_FF_FF_FF_00_00_00_00_FF_FF_FF_FF = 0x00FF00FF;
     public final static int PATTERN_00_11_00_11_00_11_00_11_00_11_00_11_00_11_00_11 = 0x33333333;
-    public final static int PATTERN_00_00_11_11_11_00_00_00_00_00_11_11_11_00_00_00 = 0x0F0F0F0F;
+    public final static int PATTERN_00_00_11_11_00_00_11_11_00_00_11_11_00_00_11_11 = 0x0F0F0F0F;
 
     // Convenience copy of the automaton's initial cell pattern.
-    public final static int INITIAL = CellularAutomaton.liveTagValue;
+    public final static int INITIAL = CellularAutomaton.initialRule;
 
     // ******************** GLOBAL DATA ******************************************
     // ***************************************************************************
@@ -63,10 +63,10 @@ public class firefly
         public static int        g_idleCount = 0;
         /**
          * Used as a bit mask against the generation: a frame is shown when generation &
-         * g_displayCounter is zero. Values of the form 2^k-1 show one frame in 2^k, so 3 shows one
+         * g_displayMask is zero. Values of the form 2^k-1 show one frame in 2^k, so 3 shows one
          * in four.
          */
-        public static int        g_displayCounter = 1;
+        public static int        g_displayMask = 1;
 
         // Command queue instructions.
         static final int COMMAND_SETPIXEL         = 0x01;     // Apply the tool at the given co-ordinates.
@@ -375,22 +375,22 @@ public class firefly
 
         // * Now find out how many stamps we're going to need (based on the line
         //   length and the tool spacing).
-        float lineWidth;
+        float stampCount;
         if ( lineLength <= scratch )
-            lineWidth = lineLength;
+            stampCount = lineLength;
         else
-                lineWidth = lineLength/scratch;
+                stampCount = lineLength/scratch;
 
         // * Now make sure that we put at least two stamps down.
-        if ( lineWidth < 2 )
-            lineWidth = 2;
+        if ( stampCount < 2 )
+            stampCount = 2;
 
         // * Step per stamp along each axis.
-        float drawX = ( x1 - x0 ) / lineWidth;
-        float drawY = ( y1 - y0 ) / lineWidth;
+        float drawX = ( x1 - x0 ) / stampCount;
+        float drawY = ( y1 - y0 ) / stampCount;
 
         // * Loop through the line
-        for ( int count = 0; count < ( int ) lineWidth; count++ )
+        for ( int count = 0; count < ( int ) stampCount; count++ )
         {
             applyTool((int) stampX, (int) stampY );
 
@@ -465,7 +465,7 @@ public class firefly
         }
         if ( g_frameMenu.valueFor((( String ) e.getItem())) != -99 )
         {
-                g_displayCounter = g_frameMenu.valueFor(( String )e.getItem());
+                g_displayMask = g_frameMenu.valueFor(( String )e.getItem());
         }
         if ( g_noiseMenu.valueFor((( String ) e.getItem())) != -99 )
         {
@@ -579,10 +579,10 @@ public class firefly
 
         // Timing is averaged over at least 16 generations: the mask is at least 15, and the
         // elapsed time is divided by mask+1.
-        if ( g_displayCounter < 14 )
+        if ( g_displayMask < 14 )
             scratch = 15;
         else
-                scratch = g_displayCounter;
+                scratch = g_displayMask;
 
         if ((( CellularAutomaton.generation & scratch ) == 0 ))
         {
@@ -601,7 +601,7 @@ public class firefly
     {
             // The same frame-skip mask as run, so painting only happens on generations that were
             // drawn.
-            if ((( CellularAutomaton.generation & g_displayCounter) == 0 ) && ( g_backBuffer != null ))
+            if ((( CellularAutomaton.generation & g_displayMask) == 0 ) && ( g_backBuffer != null ))
                 g.drawImage( g_backBuffer, 4, 4, this );
     }
 
@@ -650,7 +650,7 @@ public class firefly
             tick();
 
             // * Only every few generations are shown, as set by the display counter.
-            if (( CellularAutomaton.generation & g_displayCounter ) == 0 )
+            if (( CellularAutomaton.generation & g_displayMask ) == 0 )
             {
 
                 // * Dump the pixels onto the screen.
@@ -743,7 +743,7 @@ public class firefly
                                     else if (( g_x >= h ) && ( g_y > v ))
                                             scratch = PATTERN_01_01_01_01_01_01_01_01;
                                     else if (( g_x == h ) && ( g_y == v ))
-                                            scratch = ( CellularAutomaton.ruleVariant == 1 ? PATTERN_00_00_11_11_11_00_00_00_00_00_11_11_11_00_00_00 : INITIAL );
+                                            scratch = ( CellularAutomaton.ruleVariant == 1 ? PATTERN_00_00_11_11_00_00_11_11_00_00_11_11_00_00_11_11 : INITIAL );
                                 }
                                 break;
 
@@ -894,7 +894,7 @@ public class firefly
                         g_frameMenu.add( "one frame in eight",                     0x07 );
                         g_frameMenu.add( "frames rarely",                          0x0F );
                         g_frameMenu.add( "very few frames",                        0x1F );
-                    g_frameMenu.choice.select( g_frameMenu.labelFor( g_displayCounter ));
+                    g_frameMenu.choice.select( g_frameMenu.labelFor( g_displayMask ));
                     g_framePanel.add( g_frameMenu.choice );
 
                     g_delayPanel.add( new Label( "Delay:", Label.RIGHT ));

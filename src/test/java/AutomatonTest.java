@@ -38,7 +38,7 @@ class AutomatonTest
     {
         CellularAutomaton.ruleVariant = 1;
         CellularAutomaton.noiseRate = -1;
-        firefly.g_displayCounter = 0;
+        firefly.g_displayMask = 0;
         firefly.g_paused = 0;
         long[][] before = randomGrid( 1, 0x2468ACE1 );
         int generation = CellularAutomaton.generation;
@@ -64,7 +64,7 @@ class AutomatonTest
         {
             CellularAutomaton.wrapMode = wrapMode;
             // A lone cell in the corner turns off only where it sees itself beyond both edges.
-            ProgramHarness.blank( CellularAutomaton.liveTagValue );
+            ProgramHarness.blank( CellularAutomaton.initialRule );
             CellularAutomaton.stateGrid[ 0 ][ 0 ] |= 1;
             CellularAutomaton.advance();
             assertEquals( wrapMode, 1 - ( int )( CellularAutomaton.stateGrid[ 0 ][ 0 ] & 1 ));
@@ -72,7 +72,7 @@ class AutomatonTest
 
             for ( int seed = 0; seed < 32; seed++ )
             {
-                long[][] before = randomGrid( seed, CellularAutomaton.liveTagValue );
+                long[][] before = randomGrid( seed, CellularAutomaton.initialRule );
                 CellularAutomaton.advance();
                 assertGrid( ProgramHarness.nextByRule( before, wrapMode == 0 ));
             }
@@ -84,7 +84,7 @@ class AutomatonTest
     {
         CellularAutomaton.ruleVariant = 1;
         CellularAutomaton.noiseRate = 127;
-        long[][] expected = ProgramHarness.nextByRule( randomGrid( 4, CellularAutomaton.liveTagValue ), CellularAutomaton.wrapMode == 0 );
+        long[][] expected = ProgramHarness.nextByRule( randomGrid( 4, CellularAutomaton.initialRule ), CellularAutomaton.wrapMode == 0 );
         CellularAutomaton.advance();
         int flipped = 0;
         for ( int x = 0; x < expected.length; x++ )
@@ -115,7 +115,7 @@ class AutomatonTest
     void pausedStopsTheCountAndStepRunsToTheNextShownFrame()
     {
         firefly.g_paused = 0;
-        firefly.g_displayCounter = 3;
+        firefly.g_displayMask = 3;
         ProgramHarness.tickBox( firefly.g_pausedBox );
         assertTrue( firefly.g_stepButton.isEnabled());
         int paused = CellularAutomaton.generation;

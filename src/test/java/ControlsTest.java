@@ -73,7 +73,7 @@ class ControlsTest
 
         ProgramHarness.choose( firefly.g_typeMenu, "Slow but robust" );
         tick();
-        assertEquals( all, count( value -> value >>> 32 == CellularAutomaton.liveTagValue ));
+        assertEquals( all, count( value -> value >>> 32 == CellularAutomaton.initialRule ));
         // Its rule is random in part: a generation strays from the plain rule.
         long[][] before = ProgramHarness.copyOfGrid();
         firefly.g_paused = 0;
@@ -93,7 +93,7 @@ class ControlsTest
         ProgramHarness.choose( firefly.g_typeMenu, "A mixed strategy" );
         tick();
         assertEquals( 2, CellularAutomaton.ruleVariant );
-        int patterned = count( value -> value >>> 32 != CellularAutomaton.liveTagValue );
+        int patterned = count( value -> value >>> 32 != CellularAutomaton.initialRule );
         assertTrue( patterned > all / 6 && patterned < all / 3, "" + patterned );
     }
 
@@ -148,8 +148,8 @@ class ControlsTest
     @Test
     void typesMarksCellsOfAnotherRuleWordAndLightDoesNot()
     {
-        firefly.g_displayCounter = 0;
-        ProgramHarness.blank( CellularAutomaton.liveTagValue );
+        firefly.g_displayMask = 0;
+        ProgramHarness.blank( CellularAutomaton.initialRule );
         CellularAutomaton.stateGrid[ 5 ][ 5 ] = 0x12345678L << 32;
         int size = CellularAutomaton.cellSize, dot = size / 2, red = java.awt.Color.red.getRGB();
 
@@ -210,7 +210,7 @@ class ControlsTest
     @Test
     void delayPausesAfterEachShownFrame()
     {
-        firefly.g_displayCounter = 0;
+        firefly.g_displayMask = 0;
         ProgramHarness.choose( firefly.g_delayMenu, "50" );
         long start = System.nanoTime();
         tick();
@@ -256,7 +256,7 @@ class ControlsTest
         ProgramHarness.blank( 0 );
         ProgramHarness.click( firefly.g_restartButton );
         tick();
-        assertEquals( CellularAutomaton.columns * CellularAutomaton.rows, count( value -> value >>> 32 == CellularAutomaton.liveTagValue ));
+        assertEquals( CellularAutomaton.columns * CellularAutomaton.rows, count( value -> value >>> 32 == CellularAutomaton.initialRule ));
     }
 
     @Test
