@@ -649,7 +649,7 @@ public class firefly
             // * Tick over the arrays.
             tick();
 
-            // * Only every few generations are shown, as set by the display counter.
+            // * Only every few generations are shown, as set by the display mask.
             if (( CellularAutomaton.generation & g_displayMask ) == 0 )
             {
 
